@@ -46,6 +46,7 @@ public class SimpleAnnouncements extends JavaPlugin
     
     public void reloadMyConfig()
 	{
+		this.reloadConfig();
 		// Missing keys take their default values instead of reading as null.
 		this.getConfig().options().copyDefaults(true);
         this.interval = this.getConfig().getString("settings.interval");
