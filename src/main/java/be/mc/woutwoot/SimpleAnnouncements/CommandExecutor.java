@@ -60,27 +60,37 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor
 						fullrem = fullrem +  args[a] + " ";
 					}
 					fullrem = fullrem + args[args.length -1];
+					int before = plugin.announcements.size();
 					plugin.removeAnnouncement (fullrem);
-					sender.sendMessage (Tools.Colorize ("&2Announcement removed!"));	
+					sender.sendMessage (Tools.Colorize (plugin.announcements.size() < before ? "&2Announcement removed!" : "&cNo announcement starts with " + fullrem + "."));	
 		    		return true;
 				} else if (args[0].equals("tag"))
 				{
 		    		String fulltag = "";
 		    		for (String word : args)
 		    			fulltag = fulltag + word + " ";
-		    		// Removes every "tag " in the text, not just the first word. The trailing
-		    		// space from the loop is kept, so "[News]" becomes "[News] " and sits apart
-		    		// from the message.
-		    		fulltag = fulltag.replace ("tag ", "");
+		    		// Drops the leading "tag ". The trailing space from the loop is kept, so
+		    		// "[News]" becomes "[News] " and sits apart from the message.
+		    		fulltag = fulltag.substring (4);
 		    		plugin.chat_tag = Tools.Colorize(fulltag);
 		    		sender.sendMessage ("Tag was set to " + plugin.chat_tag + ".");
 		    		plugin.saveMyConfig();
 		    		return true;
 				} else if (args[0].equals("interval"))
 				{
-		    		// Stored as typed. It is only turned into ticks by getInterval when the plugin
-		    		// is enabled.
+		    		// Stored as typed once getInterval can read it. It is only turned into ticks
+		    		// when the plugin is enabled.
+		    		String old = plugin.interval;
 		    		plugin.interval = args[1];
+		    		try
+		    		{
+		    			plugin.getInterval();
+		    		} catch (NumberFormatException ex)
+		    		{
+		    			plugin.interval = old;
+		    			sender.sendMessage (Tools.Colorize ("&cInterval must be a number, ending in s, m or h."));
+		    			return true;
+		    		}
 		    		sender.sendMessage ("Interval was set to " + plugin.interval + ". Do a /reload for changes to take effect.");
 		    		plugin.saveMyConfig();
 		    		return true;

@@ -41,7 +41,7 @@ public class SimpleAnnouncements extends JavaPlugin
     
     public void onDisable()
     {
-    	this.saveConfig();
+    	this.saveMyConfig();
     }
     
     public void reloadMyConfig()

@@ -72,9 +72,8 @@ public class Tools
 		if (annment.contains ("--time--"))
 		{
 			GregorianCalendar gcalendar = new GregorianCalendar();
-			// Calendar.HOUR is 12-hour and runs 0 to 11, so noon shows as "0:00"; minutes are
-			// zero-padded, e.g. "3:05".
-			annment = annment.replace ("--time--", gcalendar.get(Calendar.HOUR) + ":" + String.format ("%02d", gcalendar.get (Calendar.MINUTE)));
+			// 24-hour clock; minutes are zero-padded, e.g. "15:05".
+			annment = annment.replace ("--time--", gcalendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format ("%02d", gcalendar.get (Calendar.MINUTE)));
 		}
 		if (annment.contains ("--maxplayers--")) annment = annment.replace ("--maxplayers--", server.getMaxPlayers() + "");
 		if (annment.contains ("--serverip--")) annment = annment.replace ("--serverip--", server.getIp() + "");

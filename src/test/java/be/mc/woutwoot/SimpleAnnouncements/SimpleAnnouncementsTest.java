@@ -163,8 +163,9 @@ public class SimpleAnnouncementsTest
 	public void intervalIsSavedAndUsedFromTheNextEnable () throws Exception
 	{
 		this.start (null);
-		this.run ("sa interval 1h");
+		this.run ("sa interval 1h", "sa interval soon");
 		assertTrue (this.file ().contains ("interval: 1h"));
+		this.plugin.onDisable ();
 		this.start (null);
 		assertEquals (72000, this.plugin.getInterval ());
 	}
@@ -231,8 +232,9 @@ public class SimpleAnnouncementsTest
 	public void disableSavesTheConfig () throws Exception
 	{
 		this.start ("announcements: [Hello]\n");
-		this.run ("sa rem Hello");
+		this.run ("sa rem Hello", "sa onlywhenplayersonline off");
 		this.plugin.onDisable ();
+		assertTrue (this.file ().contains ("onlywhenplayersonline: false"));
 		assertTrue (this.file ().contains ("announcements: []"));
 	}
 
