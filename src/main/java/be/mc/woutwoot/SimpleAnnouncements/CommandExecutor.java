@@ -15,9 +15,9 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) 
 	{
 		String argumenten = "";
-		for (String agr : args) 
+		for (String arg : args) 
 		{
-			argumenten = argumenten + " " + agr;
+			argumenten = argumenten + " " + arg;
 		}
 		// Logs each command with its arguments joined by leading spaces, e.g. "/sa add Hello
 		// world".
