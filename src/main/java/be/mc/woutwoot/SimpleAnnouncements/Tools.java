@@ -28,9 +28,9 @@ public class Tools
 	}
 	
 	/**
-	 * announcenumer is captured at this call, so the plotted count never changes afterwards.
+	 * announcementCount is captured at this call, so the plotted count never changes afterwards.
 	 */
-	public static void InitializeMetrics (final Plugin plugin, final int announcenumer)
+	public static void InitializeMetrics (final Plugin plugin, final int announcementCount)
 	{
 		try
         {
@@ -41,7 +41,7 @@ public class Tools
         		@Override
         		public int getValue()
         		{
-        			return announcenumer;
+        			return announcementCount;
         		}
         	});
         	graph.addPlotter (new Metrics.Plotter ("Servers")
