@@ -61,8 +61,7 @@ public class Tools
 	public static String Colorize (String msg)
     {
     	// Turns '&' codes into Minecraft color codes, e.g. "&2Hi" shows in dark green.
-    	msg =  ChatColor.translateAlternateColorCodes('&', msg);
-    	return msg;
+    	return ChatColor.translateAlternateColorCodes('&', msg);
     }
 	
 	public static String doReplaces (String annment, Server server, Player player, Logger log)
