@@ -75,7 +75,7 @@ public class Tools
 			annment = annment.replace ("--time--", gcalendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format ("%02d", gcalendar.get (Calendar.MINUTE)));
 		}
 		if (annment.contains ("--maxplayers--")) annment = annment.replace ("--maxplayers--", server.getMaxPlayers() + "");
-		if (annment.contains ("--serverip--")) annment = annment.replace ("--serverip--", server.getIp() + "");
+		if (annment.contains ("--serverip--")) annment = annment.replace ("--serverip--", server.getIp());
 		if (annment.contains ("--servername--")) annment = annment.replace ("--servername--", server.getName());
 		if (annment.contains ("--serverport--")) annment = annment.replace ("--serverport--", server.getPort() + "");
 		if (annment.contains ("--bukkitversion--")) annment = annment.replace ("--bukkitversion--", server.getBukkitVersion());
